@@ -1,0 +1,47 @@
+package oracle.xdo.common.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stream helpers.
+ */
+public class IOUtil
+{
+  /**
+   * Copies a stream into another and closes both.
+   * @param in the source
+   * @param out the destination
+   * @throws IOException when reading or writing fails
+   */
+  public static void readWrite(InputStream in, OutputStream out) throws IOException
+  {
+    readWrite(in, out, true, true);
+  }
+
+  /**
+   * Copies a stream into another.
+   * @param in the source
+   * @param out the destination
+   * @param closeIn whether the source is closed afterwards
+   * @param closeOut whether the destination is closed afterwards
+   * @throws IOException when reading or writing fails
+   */
+  public static void readWrite(InputStream in, OutputStream out, boolean closeIn, boolean closeOut)
+    throws IOException
+  {
+    try
+    {
+      in.transferTo(out);
+      out.flush();
+    }
+    finally
+    {
+      if (closeIn)
+        in.close();
+      if (closeOut)
+        out.close();
+    }
+  }
+}
