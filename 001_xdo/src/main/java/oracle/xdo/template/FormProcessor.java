@@ -95,7 +95,17 @@ public class FormProcessor
    */
   public boolean process()
   {
-    try (PDDocument doc = Loader.loadPDF(mTemplate.readAllBytes()))
+    PDDocument doc;
+    try
+    {
+      doc = Loader.loadPDF(mTemplate.readAllBytes());
+    }
+    catch (Exception e)
+    {
+      Logger.log(this, "The template cannot be read as a PDF: " + e, Logger.UNEXPECTED);
+      return false;
+    }
+    try (doc)
     {
       Document data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(mData);
       PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
