@@ -1,6 +1,16 @@
 package oracle.xdo.example;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
+
+import oracle.xdo.delivery.AbstractDeliveryRequest;
+import oracle.xdo.delivery.DeliveryRequest;
+import oracle.xdo.delivery.cns.CNSDeliveryRequestHandler;
+import oracle.xdo.delivery.cns.CNSPropertyDefinitions;
+import oracle.xdo.delivery.ftp.FTPDeliveryRequest;
+import oracle.xdo.delivery.ftp.FTPDeliveryRequestHandler;
+import oracle.xdo.delivery.ftp.FTPPropertyDefinitions;
 
 /**
  * The library's short example, one use per first argument:
@@ -23,8 +33,30 @@ public class LibraryExample
     String[] rest = args.length > 0 ? Arrays.copyOfRange(args, 1, args.length) : args;
     switch (use)
     {
-      // ftp: added by the FTP delivery work
-      // cns: added by the CNS delivery work
+      case "ftp":
+      {
+        FTPDeliveryRequest request = new FTPDeliveryRequest();
+        request.addProperty(FTPPropertyDefinitions.FTP_HOST, rest[0]);
+        request.addProperty(FTPPropertyDefinitions.FTP_PORT, rest[1]);
+        request.addProperty(FTPPropertyDefinitions.FTP_USERNAME, rest[2]);
+        request.addProperty(FTPPropertyDefinitions.FTP_PASSWORD, rest[3]);
+        request.addProperty(FTPPropertyDefinitions.FTP_REMOTE_DIRECTORY, rest[4]);
+        request.addProperty(FTPPropertyDefinitions.FTP_REMOTE_FILENAME, new File(rest[5]).getName());
+        request.addProperty(FTPPropertyDefinitions.FTP_CONTENT, new FileInputStream(rest[5]));
+        new FTPDeliveryRequestHandler().submitRequest(request);
+        System.out.println("status " + request.getStatus() + ": " + request.getStatusMessage());
+        break;
+      }
+      case "cns":
+      {
+        DeliveryRequest request = new AbstractDeliveryRequest() { };
+        request.addProperty(CNSPropertyDefinitions.CNS_URI, rest[0]);
+        request.addProperty(CNSPropertyDefinitions.CNS_TOKEN, rest[1]);
+        request.addProperty(CNSPropertyDefinitions.CNS_CONTENT, new FileInputStream(rest[2]));
+        new CNSDeliveryRequestHandler().submitRequest(request);
+        System.out.println("status " + request.getStatus() + ": " + request.getStatusMessage());
+        break;
+      }
       // merge: added by the PDF merge work
       default:
         System.err.println("usage: ftp|cns|merge ... (see the class comment)");
