@@ -1,6 +1,9 @@
 package oracle.xdo.example;
 
+import java.io.File;
 import java.util.Arrays;
+
+import oracle.xdo.pdf2x.pdf2pdf.PDFProcessor;
 
 /**
  * The library's short example, one use per first argument:
@@ -25,9 +28,28 @@ public class LibraryExample
     {
       // ftp: added by the FTP delivery work
       // cns: added by the CNS delivery work
-      // merge: added by the PDF merge work
+      case "merge":
+        merge(rest);
+        break;
       default:
         System.err.println("usage: ftp|cns|merge ... (see the class comment)");
     }
+  }
+
+  /**
+   * Merges PDFs into one and numbers its pages at the foot.
+   * @param args the output PDF, then the PDFs to merge
+   * @throws Exception when reading or writing fails
+   */
+  private static void merge(String[] args) throws Exception
+  {
+    PDFProcessor processor = new PDFProcessor();
+    processor.setOutput(new File(args[0]));
+    processor.setPageNumberCoordinates(300, 20);
+    processor.setPageNumberFontInfo("Helvetica", 10);
+    processor.setPageNumberValue(1);
+    for (int i = 1; i < args.length; i++)
+      processor.addDocument(new File(args[i]));
+    processor.close();
   }
 }

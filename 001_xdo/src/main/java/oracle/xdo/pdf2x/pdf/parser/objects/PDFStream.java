@@ -11,13 +11,15 @@ public class PDFStream extends PDFDictionary
     private final byte[] mData;
 
     /**
-     * @param dict the stream dictionary; its entries are copied
+     * @param dict the stream dictionary; its entries and numbers are copied
      * @param data the stored data
      */
     public PDFStream(PDFDictionary dict, byte[] data)
     {
         super(dict.mFile);
         mEntries.putAll(dict.mEntries);
+        mObjectNo = dict.mObjectNo;
+        mGenerationNo = dict.mGenerationNo;
         mData = data;
     }
 
