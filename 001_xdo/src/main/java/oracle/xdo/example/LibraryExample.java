@@ -11,6 +11,7 @@ import oracle.xdo.delivery.cns.CNSPropertyDefinitions;
 import oracle.xdo.delivery.ftp.FTPDeliveryRequest;
 import oracle.xdo.delivery.ftp.FTPDeliveryRequestHandler;
 import oracle.xdo.delivery.ftp.FTPPropertyDefinitions;
+import oracle.xdo.pdf2x.pdf2pdf.PDFProcessor;
 
 /**
  * The library's short example, one use per first argument:
@@ -57,9 +58,28 @@ public class LibraryExample
         System.out.println("status " + request.getStatus() + ": " + request.getStatusMessage());
         break;
       }
-      // merge: added by the PDF merge work
+      case "merge":
+        merge(rest);
+        break;
       default:
         System.err.println("usage: ftp|cns|merge ... (see the class comment)");
     }
+  }
+
+  /**
+   * Merges PDFs into one and numbers its pages at the foot.
+   * @param args the output PDF, then the PDFs to merge
+   * @throws Exception when reading or writing fails
+   */
+  private static void merge(String[] args) throws Exception
+  {
+    PDFProcessor processor = new PDFProcessor();
+    processor.setOutput(new File(args[0]));
+    processor.setPageNumberCoordinates(300, 20);
+    processor.setPageNumberFontInfo("Helvetica", 10);
+    processor.setPageNumberValue(1);
+    for (int i = 1; i < args.length; i++)
+      processor.addDocument(new File(args[i]));
+    processor.close();
   }
 }
