@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.FilterOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,6 +36,7 @@ import org.apache.fop.events.EventFormatter;
 import org.apache.fop.events.EventListener;
 import org.apache.fop.events.model.EventSeverity;
 import org.apache.fop.pdf.PDFEncryptionParams;
+import org.apache.pdfbox.pdmodel.PDDocument;
 
 /**
  * Renders XML data through an XSL-FO stylesheet (or XSL-FO data without a stylesheet) into an
@@ -231,12 +234,17 @@ public class FOProcessor
     if (mFormat == 11)
       ua.getRendererOptions().put("pdf-a-mode", "PDF/A-1b");
     else if (mFormat == 15)
+    {
       ua.getRendererOptions().put("pdf-x-mode", "PDF/X-3:2003");
+      ua.getRendererOptions().put("output-profile", outputProfile(props).toURI().toString());
+    }
     else if (mFormat == 13)
     {
       ua.setAccessibility(true);
       ua.getRendererOptions().put("pdf-ua-mode", "PDF/UA-1");
     }
+    // PDF/X and PDF/UA need a title; the FO's own metadata, when it has one, takes precedence
+    ua.setTitle("Report");
     if (mFormat != 15 && "true".equalsIgnoreCase(props.getProperty("pdf-security")))
       ua.getRendererOptions().put("encryption-params", encryption(props));
     Fop fop = fopFactory().newFop(mime, ua, out);
@@ -246,6 +254,29 @@ public class FOProcessor
         .transform(new StreamSource(in), new SAXResult(fop.getDefaultHandler()));
     }
     mRun.checkCancelled();
+  }
+
+  /**
+   * The output intent profile of PDF/X, which FOP wants to be of the output device class. No
+   * served package has a CMYK printer profile, so the CMYK characterization that PDFBox ships is
+   * written to the temporary directory with its device class set to output ('prtr').
+   */
+  private static synchronized File outputProfile(Properties props) throws Exception
+  {
+    File f = new File(tempDir(props), "xdo-pdfx-cmyk.icc");
+    if (!f.isFile())
+    {
+      byte[] icc;
+      try (InputStream in = PDDocument.class
+             .getResourceAsStream("/org/apache/pdfbox/resources/icc/CGATS001Compat-v2-micro.icc"))
+      {
+        icc = in.readAllBytes();
+      }
+      System.arraycopy("prtr".getBytes(StandardCharsets.US_ASCII), 0, icc, 12, 4);
+      Files.write(f.toPath(), icc);
+      f.deleteOnExit();
+    }
+    return f;
   }
 
   /** The PDF encryption of the pdf-security settings. */
