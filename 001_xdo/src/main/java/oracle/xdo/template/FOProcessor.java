@@ -194,6 +194,19 @@ public class FOProcessor
         g.dispose();
         ImageIO.write(rgb, "jpg", out);
         break;
+      case 3:
+      case 4:
+        new FOHtmlWriter(props).write(fo, out, false);
+        break;
+      case 25:
+      case 35:
+        new FOHtmlWriter(props).write(fo, out, true);
+        break;
+      case 21:
+      case 26:
+      case 36:
+        new FOOfficeWriter().write(fo, mFormat, out);
+        break;
       case 38:
         ZipOutputStream zip = new ZipOutputStream(new FilterOutputStream(out)
         {
