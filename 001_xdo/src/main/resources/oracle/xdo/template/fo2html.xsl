@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Plain XSL-FO to HTML: the flows of the page sequences, blocks as div, inlines as span, tables
+<!-- Plain stand-in for the HTML generators. XSL-FO to HTML: the flows of the page sequences, blocks as div, inlines as span, tables
      as table, graphics as img; the FO formatting properties that CSS shares become inline styles. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:fo="http://www.w3.org/1999/XSL/Format" exclude-result-prefixes="fo">
@@ -8,7 +8,6 @@
   <xsl:template match="/">
     <html>
       <head>
-        <meta http-equiv="Content-Type" content="text/html; charset=UTF-8"/>
         <title><xsl:value-of select="normalize-space((//fo:flow//fo:block)[1])"/></title>
       </head>
       <body><xsl:apply-templates select="//fo:page-sequence/fo:flow"/></body>
@@ -30,7 +29,7 @@
   </xsl:template>
 
   <xsl:template match="fo:table">
-    <table style="border-collapse:collapse;"><xsl:apply-templates select="fo:table-header|fo:table-body|fo:table-footer"/></table>
+    <table><xsl:call-template name="style"/><xsl:apply-templates select="fo:table-header|fo:table-body|fo:table-footer"/></table>
   </xsl:template>
   <xsl:template match="fo:table-header"><thead><xsl:apply-templates/></thead></xsl:template>
   <xsl:template match="fo:table-body"><tbody><xsl:apply-templates/></tbody></xsl:template>
