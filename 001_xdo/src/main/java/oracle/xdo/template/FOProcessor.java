@@ -142,7 +142,10 @@ public class FOProcessor
       fo = File.createTempFile("xdo", ".fo", tempDir(props));
       try (OutputStream os = new FileOutputStream(fo))
       {
-        mRun.process(mData, mTemplate, os, props);
+        // XLIFF: the stylesheet's marked static texts take the file's translations
+        InputStream template = mXliffPath == null || mTemplate == null ? mTemplate
+          : oracle.xdo.template.rtf.XLIFFTranslator.translate(mTemplate, mXliffPath);
+        mRun.process(mData, template, os, props);
       }
       OutputStream out = mRun.guard(mOutput);
       render(fo, props, out);
