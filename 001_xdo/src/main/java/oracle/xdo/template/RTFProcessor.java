@@ -445,7 +445,9 @@ public class RTFProcessor
         if (s.kind == END)
           control(s);
     }
-    mXsl.append("</fo:table-body></fo:table>\n");
+    // an empty last row keeps the body valid when every group row repeats zero times
+    mXsl.append("<fo:table-row><fo:table-cell><fo:block/></fo:table-cell></fo:table-row>")
+      .append("</fo:table-body></fo:table>\n");
   }
 
   private void control(Seg s)
