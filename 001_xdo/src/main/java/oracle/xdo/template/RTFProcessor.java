@@ -189,8 +189,8 @@ public class RTFProcessor
 
   /**
    * Turns a tag's expression into an XPath: a plain element name is searched anywhere in the
-   * data at the top level, below the current element inside a group ("//" and ".//") when it
-   * names a group, and taken as a child inside a group when it names a value.
+   * data at the top level, below the current element inside a group when it names a group (the
+   * "//" and descendant axes), and taken as a child inside a group when it names a value.
    * @param expr the expression typed in the template
    * @param depth number of enclosing groups
    * @param group whether the expression names a group
@@ -200,7 +200,7 @@ public class RTFProcessor
   {
     if (!expr.matches("[A-Za-z_][\\w.\\-]*"))
       return expr;
-    return depth == 0 ? "//" + expr : group ? ".//" + expr : expr;
+    return depth == 0 ? "//" + expr : group ? "descendant::" + expr : expr;
   }
 
   /**
