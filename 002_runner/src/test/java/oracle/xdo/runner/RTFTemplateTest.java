@@ -12,6 +12,7 @@ import java.util.Properties;
 
 import oracle.xdo.XDOException;
 import oracle.xdo.template.RTFProcessor;
+import oracle.xdo.template.fo.xml2xsd.OptimizeXSL;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
@@ -106,25 +107,42 @@ public class RTFTemplateTest
     assertTrue(text, !text.contains("Small"));
   }
 
-  @Test
-  public void xliffIsWrittenAndItsTranslationRendered() throws Exception
+  /** MainWindow's "generate XSL" tool: RTFProcessor to a file, then OptimizeXSL on the data. */
+  static File generate(File xliff) throws Exception
   {
-    File rtf = write("t.rtf", RTF), xsl = new File(sDir.getRoot(), "g.xsl");
-    File xliff = new File(sDir.getRoot(), "g.xliff");
-    // the tool's steps: RTFProcessor with an XLIFF output
-    RTFProcessor rtfProc = new RTFProcessor(rtf.getPath());
+    File xsl = new File(sDir.getRoot(), "g.xsl");
+    RTFProcessor rtfProc = new RTFProcessor(write("t.rtf", RTF).getPath());
     rtfProc.setLocale("en-US");
     rtfProc.setConfig(new Properties());
     rtfProc.setOutput(xsl.getPath());
-    rtfProc.setXLIFFOutput(xliff.getPath());
+    if (xliff != null)
+      rtfProc.setXLIFFOutput(xliff.getPath());
     rtfProc.process();
+    OptimizeXSL.optimizeFromFile(xsl.getPath(), write("d.xml", DATA).getPath());
+    return xsl;
+  }
+
+  @Test
+  public void generatedXslRendersTheSame() throws Exception
+  {
+    File xsl = generate(null);
+    String text = new String(Files.readAllBytes(xsl.toPath()), StandardCharsets.UTF_8);
+    assertTrue(text, text.contains("select=\"/INVOICE/ITEM\""));
+    assertEquals(pdf(toXsl(write("t.rtf", RTF), null, null), null, null), pdf(xsl.getPath(), null, null));
+  }
+
+  @Test
+  public void xliffIsWrittenAndItsTranslationRendered() throws Exception
+  {
+    File xliff = new File(sDir.getRoot(), "g.xliff");
+    generate(xliff);
     String units = new String(Files.readAllBytes(xliff.toPath()), StandardCharsets.UTF_8);
     assertTrue(units, units.contains("<source>Big order</source><target>Big order</target>"));
     assertTrue(units, units.contains("<source>Invoice for </source>"));
     write("fr.xliff", units.replace("<target>Big order", "<target>Grosse commande")
       .replace("<target>Invoice for ", "<target>Facture pour "));
     String fr = new File(sDir.getRoot(), "fr.xliff").getPath();
-    String text = pdf(toXsl(rtf, fr, null), fr, null);
+    String text = pdf(toXsl(write("t.rtf", RTF), fr, null), fr, null);
     assertTrue(text, text.contains("Facture pour ACME") && text.contains("Grosse commande"));
   }
 
