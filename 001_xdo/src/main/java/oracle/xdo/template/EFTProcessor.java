@@ -3,6 +3,7 @@
 // that XSL over the data with the JDK's XSLT.
 package oracle.xdo.template;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +18,7 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
@@ -109,8 +111,8 @@ public class EFTProcessor
     }
     try
     {
-      javax.xml.transform.Transformer t = TransformerFactory.newDefaultInstance()
-        .newTransformer(new StreamSource(new java.io.File(mXslPath)));
+      Transformer t = TransformerFactory.newDefaultInstance()
+        .newTransformer(new StreamSource(new File(mXslPath)));
       if (mConfig != null)
         for (String k : mConfig.stringPropertyNames())
           if (k.startsWith("xslt."))
