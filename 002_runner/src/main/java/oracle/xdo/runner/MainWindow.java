@@ -254,6 +254,19 @@ public class MainWindow extends JFrame
     this();
     mTmpFolder = tmpF;
   }
+
+  /**
+   * Starts the viewer with a new temporary folder for the runs' files; closing the window ends
+   * the program.
+   */
+  public static void main(String[] args) throws IOException
+  {
+    File tmp = java.nio.file.Files.createTempDirectory("xdo").toFile();
+    tmp.deleteOnExit();
+    MainWindow frame = new MainWindow(tmp);
+    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    frame.setVisible(true);
+  }
   //Component initialization
   private void jbInit() throws Exception
   {  
