@@ -11,6 +11,7 @@ import java.net.ProxySelector;
 import java.net.URI;
 import java.util.Map;
 
+import oracle.xdo.common.io.IOUtil;
 import oracle.xdo.common.log.Logger;
 
 /**
@@ -46,16 +47,7 @@ public class DeliveryUtil {
      * @throws IOException when reading or writing fails
      */
     public static int readWrite(InputStream in, OutputStream out) throws IOException {
-        int total = 0;
-        try (InputStream src = in) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = src.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-                total += n;
-            }
-            out.flush();
-        }
-        return total;
+        return (int) IOUtil.readWrite(in, out, true, false);
     }
 
     /**

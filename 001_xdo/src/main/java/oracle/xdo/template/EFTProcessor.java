@@ -3,7 +3,7 @@
 // that XSL over the data with the JDK's XSLT.
 package oracle.xdo.template;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,13 +18,10 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.stream.StreamResult;
-import javax.xml.transform.stream.StreamSource;
 
 import oracle.xdo.XDOException;
 import oracle.xdo.common.log.Logger;
+import oracle.xdo.template.fo.util.FOUtilCancellable;
 import oracle.xdo.template.rtf.RTFReader;
 
 /**
@@ -109,15 +106,9 @@ public class EFTProcessor
     {
       throw new XDOException("Can't write " + mXslPath, e);
     }
-    try
+    try (InputStream xslIn = new FileInputStream(mXslPath))
     {
-      Transformer t = TransformerFactory.newDefaultInstance()
-        .newTransformer(new StreamSource(new File(mXslPath)));
-      if (mConfig != null)
-        for (String k : mConfig.stringPropertyNames())
-          if (k.startsWith("xslt."))
-            t.setParameter(k.substring(5), mConfig.getProperty(k));
-      t.transform(new StreamSource(mData), new StreamResult(mOutput));
+      new FOUtilCancellable(null).process(mData, xslIn, mOutput, mConfig);
       mOutput.flush();
     }
     catch (Exception e)

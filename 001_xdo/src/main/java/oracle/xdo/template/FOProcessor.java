@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -211,18 +210,8 @@ public class FOProcessor
         new FOOfficeWriter().write(fo, mFormat, out);
         break;
       case 38:
-        ZipOutputStream zip = new ZipOutputStream(new FilterOutputStream(out)
-        {
-          public void write(byte[] b, int off, int len) throws java.io.IOException
-          {
-            out.write(b, off, len);
-          }
-
-          public void close()
-          {
-            // the caller closes the output
-          }
-        });
+        // finished, not closed: the caller closes the output
+        ZipOutputStream zip = new ZipOutputStream(out);
         zip.putNextEntry(new ZipEntry("output.pdf"));
         fop(fo, MimeConstants.MIME_PDF, props, zip);
         zip.closeEntry();

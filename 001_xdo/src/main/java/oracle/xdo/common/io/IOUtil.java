@@ -26,15 +26,17 @@ public class IOUtil
    * @param out the destination
    * @param closeIn whether the source is closed afterwards
    * @param closeOut whether the destination is closed afterwards
+   * @return the number of bytes copied
    * @throws IOException when reading or writing fails
    */
-  public static void readWrite(InputStream in, OutputStream out, boolean closeIn, boolean closeOut)
+  public static long readWrite(InputStream in, OutputStream out, boolean closeIn, boolean closeOut)
     throws IOException
   {
     try
     {
-      in.transferTo(out);
+      long n = in.transferTo(out);
       out.flush();
+      return n;
     }
     finally
     {
