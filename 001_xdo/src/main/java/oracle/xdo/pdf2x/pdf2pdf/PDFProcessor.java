@@ -219,6 +219,7 @@ public class PDFProcessor
                         else
                         {
                             mergeFormFields((PDFDictionary) acroform);
+                            acroform = replaceReference(acroform);
                         }
                         // The output keeps the first AcroForm it finds, even when earlier
                         // documents had none. Its /Fields is replaced in close().
@@ -273,11 +274,11 @@ public class PDFProcessor
                            String.valueOf(count.getIntValue() + count2.getIntValue()));
             }
 
-            else if (mDocDestsRef != null &&
+            else if (mMergeCatalogDests && mDocDestsRef != null &&
                      mDocDestsRef.equals(modObjRef))
             {
-                // The destinations dictionary is kept for mergeCatalogDests and is not written
-                // here.
+                // When destinations are merged, the dictionary is kept for mergeCatalogDests and is
+                // not written here. Otherwise it is written as it is.
                 mDocDests = (PDFDictionary) modObj;
                 mDocDestsRef = null;
 
@@ -1361,8 +1362,14 @@ public class PDFProcessor
     {
         // The stream is copied to a temporary file because PDFFile opens documents by path.
         File file = getTempFile(is);
-        processDocument(getPDFFile(file, password));
-        file.delete();
+        try
+        {
+            processDocument(getPDFFile(file, password));
+        }
+        finally
+        {
+            file.delete();
+        }
     }
 
     public void addDocument(InputStream is)
@@ -1439,6 +1446,7 @@ public class PDFProcessor
         if (mOut == null)
         {
             Logger.log("OutputStream is not set", 5);
+            pdfFile.close();
             return;
         }
 
@@ -1516,7 +1524,8 @@ public class PDFProcessor
             if (mDocNo == 0)
             {
                 PDFDictionary infoObj = pdfFile.getInfo();
-                infoObj.setObjectNo(infoObj.getObjectNo() + mObjNoOffset);
+                if (infoObj != null)
+                    infoObj.setObjectNo(infoObj.getObjectNo() + mObjNoOffset);
                 mWriter.setInfo(modifyDocSummary(infoObj, 
                     (mHideBIPVersionNumber ? "Oracle BI Publisher" : "Oracle BI Publisher 12.2.1.4.0")));
             }
@@ -1598,6 +1607,7 @@ public class PDFProcessor
         }
         finally
         {
+            Exception closeError = null;
             try
             {
                 if (mWriter != null)
@@ -1608,6 +1618,7 @@ public class PDFProcessor
             catch (Exception e)
             {
                 Logger.log(e);
+                closeError = e;
             }
             if (mFontFactory != null)
             {
@@ -1628,6 +1639,9 @@ public class PDFProcessor
             }
             // Clearing the output makes later addDocument calls log and skip.
             mOut = null;
+            // An output that could not be finished is incomplete, so the caller is told.
+            if (closeError != null)
+                throw new IOException(closeError);
         }
     }
 
@@ -1646,6 +1660,7 @@ public class PDFProcessor
     }
 
     private void setSecurity(PDFWriter writer, String fileIdStr)
+        throws IOException
     {
         int pdfPermissions = 0;
         if (mSecurityTable == null)
@@ -1763,7 +1778,9 @@ public class PDFProcessor
         }
         catch (Exception exc)
         {
+            // Encryption was asked for, so the output is not written without it.
             Logger.log(exc);
+            throw new IOException(exc);
         }
 
         writer.setSecurity(security);

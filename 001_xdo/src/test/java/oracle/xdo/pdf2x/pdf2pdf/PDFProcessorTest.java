@@ -171,6 +171,28 @@ public class PDFProcessorTest
     }
 
     @Test
+    public void failureToFinishTheOutputReachesTheCaller() throws Exception
+    {
+        PDFProcessor p = new PDFProcessor();
+        p.setOutput(new ByteArrayOutputStream()
+        {
+            public void flush() throws IOException
+            {
+                throw new IOException("disk full");
+            }
+        });
+        p.addDocument(pdf("full.pdf", null, "one"));
+        try
+        {
+            p.close();
+            fail("close() returned normally");
+        }
+        catch (IOException expected)
+        {
+        }
+    }
+
+    @Test
     public void sameNamedFieldsShareOneValueOrAreRemoved() throws Exception
     {
         Change f1 = field("name", "first", "/Helv 12 Tf 0 g", "Helv", "Helvetica");
@@ -193,6 +215,21 @@ public class PDFProcessorTest
             assertNull(doc.getDocumentCatalog().getAcroForm());
             assertEquals("two", text(doc, 2));
         }
+
+        // the first form, inline in its catalog, comes from a later document: its resources keep
+        // their objects
+        Change late = doc ->
+        {
+            field("late", "value", "/TiRo 14 Tf 0 g", "TiRo", "Times-Roman").apply(doc);
+            doc.getDocumentCatalog().getAcroForm().getCOSObject().setDirect(true);
+        };
+        out = merge(new PDFProcessor(), pdf("h1.pdf", null, "zero"), pdf("h2.pdf", late, "one"));
+        try (PDDocument doc = Loader.loadPDF(out))
+        {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            assertEquals("value", form.getField("late").getValueAsString());
+            assertEquals("Times-Roman", form.getDefaultResources().getFont(COSName.getPDFName("TiRo")).getName());
+        }
     }
 
     @Test
@@ -208,6 +245,20 @@ public class PDFProcessorTest
             COSArray second = (COSArray) d.getDictionaryObject("second");
             assertEquals(doc.getPage(0).getCOSObject(), first.getObject(0));
             assertEquals(doc.getPage(1).getCOSObject(), second.getObject(0));
+        }
+
+        // not merging: the first document's destinations object is still written
+        Change indirect = doc ->
+        {
+            dests("first").apply(doc);
+            doc.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.DESTS).setDirect(false);
+        };
+        out = merge(new PDFProcessor(), pdf("d3.pdf", indirect, "one"), pdf("d4.pdf", dests("second"), "two"));
+        try (PDDocument doc = Loader.loadPDF(out))
+        {
+            COSDictionary d = doc.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.DESTS);
+            assertEquals(doc.getPage(0).getCOSObject(), ((COSArray) d.getDictionaryObject("first")).getObject(0));
+            assertNull(d.getDictionaryObject("second"));
         }
     }
 
