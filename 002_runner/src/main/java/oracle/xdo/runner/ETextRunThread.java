@@ -79,10 +79,11 @@ public class ETextRunThread extends RunThread
     FileInputStream fi = null;
     FileInputStream xml = null;
     FileOutputStream fo = null;
+    File xsl = null;
     try {
       // The processor gets this temporary file's path for its XSL. The file lives in tmpDir and is
-      // removed only when the JVM exits.
-      File xsl = File.createTempFile("xdo",".xsl",tmpDir);
+      // removed when the run ends.
+      xsl = File.createTempFile("xdo",".xsl",tmpDir);
       xsl.deleteOnExit();
       fi = new FileInputStream(templatePath);
       xml = new FileInputStream(xmPath);
@@ -97,11 +98,15 @@ public class ETextRunThread extends RunThread
       updateProgressBar(2);
       eftProc.process();
     }catch(IOException ex) {
-      // Failures return false without logging anything and skip the final progress step.
+      // Failures are logged, return false and skip the final progress step.
+      Logger.log(ex, 4);
       return false;
     }catch(XDOException ex) {
+      Logger.log(ex, 4);
       return false;
     }finally {
+      if (xsl != null)
+        xsl.delete();
       // Each close has its own try, so one failure cannot skip the others. A stream left null
       // because an earlier open failed throws NullPointerException, which is swallowed here.
       try { fi.close(); }catch(Exception e) {}
@@ -170,17 +175,17 @@ public class ETextRunThread extends RunThread
       while(in.available() > 0) {
         eTextOutputStream.write(in.read());
       }
+      in.close();
       eTextOutputStream.close();
       logOutStream.close();
       if (mLogThread != null)
       {
         mLogThread.join();
       }
-      // result is only ever set here. After an exception it is not reset, so the method returns
-      // whatever the field already held.
       result = true;
     }catch(Exception ex) {
       Logger.log(ex, 4);
+      result = false;
     }
     updateProgressBar(3);
     return this.result;

@@ -865,16 +865,17 @@ public class MainWindow extends JFrame
   }
 
   /**
-   * Returns null, and leaves both lists and mCurrentFiles as they were, when the directory no
-   * longer exists.
+   * Returns no files when the path is not a directory (it does not exist (any more), or it is a
+   * file), so the lists show nothing of another directory.
    */
   private File[] searchDirectory(String dir)
   {
     File curDir = new File(dir); 
-    if (!curDir.exists()) 
+    if (!curDir.isDirectory()) 
     {
-      // directory does not exist any more (delete operation)
-      return null;
+      // directory does not exist (any more), or the path is a file
+      mCurrentFiles = new File[0];
+      return mCurrentFiles;
     }
     // Sets the JVM-wide user.dir property to the listed directory. mWorkingDirectory was read
     // earlier and is not affected.
@@ -1606,7 +1607,9 @@ public class MainWindow extends JFrame
       }
       else if (format.equals("eTextInboundXML"))
       {
-        // no run thread for this format
+        // no run thread for this format: the run ends with that message
+        mLogMessage.append(Messages.getString("MainWindow.OutputFormatUnSupportedList") + format + ".\n");
+        return;
       }
       else if (format.equals("Run XSLT"))
       {
@@ -1681,7 +1684,7 @@ public class MainWindow extends JFrame
     catch(IOException ioe)
     {
       ioe.printStackTrace();
-      mLogMessage.append(Messages.getString("MainWindow.MsgFailedToCreateOutputFile") + outfile.getAbsolutePath() + "\n"); //$NON-NLS-1$
+      mLogMessage.append(Messages.getString("MainWindow.MsgFailedToCreateOutputFile") + (outfile == null ? "" : outfile.getAbsolutePath()) + "\n"); //$NON-NLS-1$
     }
     catch(Exception ex)
     {
@@ -2657,7 +2660,6 @@ public class MainWindow extends JFrame
         mLogMessage.setText(bao.toString());
       } catch (Exception ex) {}
     }
-    mLogMessage.append(bao.toString());
     showErrorMessage(Messages.getString("MainWindow.MsgWinSuccessTitle"), 
                      Messages.getString("MainWindow.MsgWinMsgMergeOK"));
     

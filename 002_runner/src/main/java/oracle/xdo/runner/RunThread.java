@@ -103,11 +103,11 @@ public class RunThread extends Thread
   public void setOutput(String pfPath)
   {
     this.outPath = pfPath;
-    // outDir is the parent of the output path: "out/report.pdf" gives "out", while a bare
-    // "report.pdf" or null gives null.
+    // outDir is the folder of the output path: "out/report.pdf" gives the absolute path of "out",
+    // a bare "report.pdf" the current directory, and null gives null.
     if (pfPath != null) {
       File outFile = new File(pfPath);
-      this.outDir = outFile.getParent();
+      this.outDir = outFile.getAbsoluteFile().getParent();
     } else {
       this.outDir = null;
     }

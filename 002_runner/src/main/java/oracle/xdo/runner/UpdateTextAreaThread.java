@@ -34,12 +34,14 @@ public class UpdateTextAreaThread extends Thread
       while((c = mIs.read())!=-1) {
         sbuf.append((char)c);
         if ( (char)c =='\n') {
-          // invokeAndWait keeps lines in order and holds reading until each is appended. Text
-          // after the last newline is never appended.
+          // invokeAndWait keeps lines in order and holds reading until each is appended.
           SwingUtilities.invokeAndWait(new AppendText(sbuf.toString()));
           sbuf = new StringBuffer();
         }
       }
+      // text after the last newline
+      if (sbuf.length() > 0)
+        SwingUtilities.invokeAndWait(new AppendText(sbuf.toString()));
     }catch(IOException e) {
       e.printStackTrace();
     }catch(InterruptedException e2) {

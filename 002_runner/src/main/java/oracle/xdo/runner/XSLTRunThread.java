@@ -23,7 +23,7 @@ public class XSLTRunThread extends RunThread
   /**
    * Non-null only while process runs; cancelProcess reads it from another thread.
    */
-  private FOUtilCancellable mFOUtil = null;
+  private volatile FOUtilCancellable mFOUtil = null;
   
   public XSLTRunThread(String data, String template, String out) {
     super(data, template, out);
@@ -126,9 +126,12 @@ public class XSLTRunThread extends RunThread
         }
     } catch (XDOException xdoe) {
         // Rethrown to the path overload, which prints it and returns false. Other exceptions are
-        // dropped without a trace.
+        // logged.
         throw xdoe;
     } catch (Exception ioe) {
+        Logger.log(ioe, 4);
+        if (ioe instanceof InterruptedException)
+            Thread.currentThread().interrupt();
     } finally {
         // Cleared even on failure, so a later cancel does not reach a finished processor.
         mFOUtil = null;

@@ -203,6 +203,23 @@ public class RenderingTest
   }
 
   @Test
+  public void htmlToABareFileNameGoesBesideIt() throws Exception
+  {
+    File out = new File("bare.html");
+    try
+    {
+      render("HTML", sData, sXsl, out, new Properties(), true);
+      assertTrue(read(out).contains("Gadget"));
+      assertTrue(new File("logo.png").isFile());
+    }
+    finally
+    {
+      out.delete();
+      new File("logo.png").delete();
+    }
+  }
+
+  @Test
   public void pdfSecurityEncrypts() throws Exception
   {
     File out = new File(sDir.getRoot(), "secure.pdf");
