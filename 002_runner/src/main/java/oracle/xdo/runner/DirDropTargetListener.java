@@ -54,7 +54,7 @@ public class DirDropTargetListener extends DropTargetAdapter
     }
     catch (Exception ex)
     {
-      Logger.log(ex, 4);
+      Logger.log(ex, Logger.EXCEPTION);
       e.dropComplete(false);
     }
   }

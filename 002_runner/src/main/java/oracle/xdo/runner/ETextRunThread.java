@@ -22,7 +22,7 @@ public class ETextRunThread extends RunThread
 {
   private String mLocale = null;
   private java.util.Properties mProp = null;
-  private int mLogLevel = 1;
+  private int mLogLevel = Logger.STATEMENT;
 
   public ETextRunThread(String data, String template, String out)
   {
@@ -99,10 +99,10 @@ public class ETextRunThread extends RunThread
       eftProc.process();
     }catch(IOException ex) {
       // Failures are logged, return false and skip the final progress step.
-      Logger.log(ex, 4);
+      Logger.log(ex, Logger.EXCEPTION);
       return false;
     }catch(XDOException ex) {
-      Logger.log(ex, 4);
+      Logger.log(ex, Logger.EXCEPTION);
       return false;
     }finally {
       if (xsl != null)
@@ -184,7 +184,7 @@ public class ETextRunThread extends RunThread
       }
       result = true;
     }catch(Exception ex) {
-      Logger.log(ex, 4);
+      Logger.log(ex, Logger.EXCEPTION);
       result = false;
     }
     updateProgressBar(3);

@@ -64,7 +64,7 @@ public class ErrorDialog extends JDialog
     this.setSize(new Dimension(320, 190));
     this.getContentPane().setLayout(gridBagLayout1);
     mClose.setText(Messages.getString("ErrorDialog.ButtonClose"));
-    mClose.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+    mClose.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
     mClose.setAlignmentY((float)0.0);
     mClose.addActionListener(new ActionListener()
     {
@@ -74,7 +74,7 @@ public class ErrorDialog extends JDialog
       }
     });
     mMessage.setBackground(SystemColor.control);
-    mMessage.setFont(new Font("SansSerif", 0, 12)); // NOI18N
+    mMessage.setFont(new Font("SansSerif", Font.PLAIN, 12)); // NOI18N
     mMessage.setLineWrap(true);
     mMessage.setEditable(false);
     mMessage.setMargin(new Insets(0, 10, 0, 10));

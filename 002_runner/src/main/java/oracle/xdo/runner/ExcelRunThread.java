@@ -15,7 +15,7 @@ public class ExcelRunThread extends RunThread
 {
     private String mLocale = null;
     private java.util.Properties mProp = null;
-    private int mLogLevel = 1;
+    private int mLogLevel = Logger.STATEMENT;
 
   public ExcelRunThread(String data, String template, String out)
   {
@@ -85,15 +85,15 @@ public class ExcelRunThread extends RunThread
             // run
             excelProc.process();
         }catch(IOException ex) {
-          Logger.log(this, ex, 4);
+          Logger.log(this, ex, Logger.EXCEPTION);
           return false;
         }
         catch(XDOException ex) {
-          Logger.log(this, ex, 4);
+          Logger.log(this, ex, Logger.EXCEPTION);
           return false;
         }
         catch(Exception ex) {
-            Logger.log(this, ex, 4);
+            Logger.log(this, ex, Logger.EXCEPTION);
             return false;
         } finally {
             // Each close has its own try, so one failure cannot skip the others. A stream that was

@@ -128,7 +128,7 @@ public class MainWindow extends JFrame
   /**
    * Holds one of the FILTER_ constants. It decides which files the two lists show.
    */
-  private byte mCurrentTarget = 0;
+  private byte mCurrentTarget = FILTER_NONE;
   private String mFileExtension;
   
   private JLabel jLabel3 = new JLabel();
@@ -142,7 +142,7 @@ public class MainWindow extends JFrame
    * This initial value does not last. Selecting index 1 of logLevelCombo at the end of jbInit
    * fires its listener and sets the level to 2.
    */
-  private int mCurrentLogLevel = 5;
+  private int mCurrentLogLevel = Logger.UNEXPECTED;
   private JCheckBox mMemUsageCheckBox = new JCheckBox();
   
   private JPanel mXliffPane = new JPanel();
@@ -1429,7 +1429,7 @@ public class MainWindow extends JFrame
       if(format.equalsIgnoreCase("eTextInboundXML")) {
         dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
         templatePath = mCurDir + mDirSeparator + (String)mTemplateList.getSelectedValue();
-        Logger.log("data=" + dataPath + " template=" + templatePath, 1);
+        Logger.log("data=" + dataPath + " template=" + templatePath, Logger.STATEMENT);
       }
     }
     else if (dataType == XML && tmplType == RTF)
@@ -2164,16 +2164,16 @@ public class MainWindow extends JFrame
     switch(selectedValue)
     {
       case 0:
-        mCurrentLogLevel = 1; 
+        mCurrentLogLevel = Logger.STATEMENT; 
         break;
       case 1:
-        mCurrentLogLevel = 2;
+        mCurrentLogLevel = Logger.PROCEDURE;
         break;
       case 2:
-        mCurrentLogLevel = 4;
+        mCurrentLogLevel = Logger.EXCEPTION;
         break;
       case 3:
-        mCurrentLogLevel = 5;
+        mCurrentLogLevel = Logger.UNEXPECTED;
         break;
     }
   }
@@ -2272,7 +2272,7 @@ public class MainWindow extends JFrame
       {
         baos.close();
       } catch (IOException exc) { 
-            Logger.log(exc, 4);
+            Logger.log(exc, Logger.EXCEPTION);
         }
       mLogMessage.append(baos.toString());
       return;
@@ -2379,7 +2379,7 @@ public class MainWindow extends JFrame
       {
         baos.close();
       } catch (IOException exc) { 
-            Logger.log(exc, 4);
+            Logger.log(exc, Logger.EXCEPTION);
         }
       mLogMessage.append(baos.toString());
       return;
@@ -2464,7 +2464,7 @@ public class MainWindow extends JFrame
       {
         baos.close();
       } catch (IOException exc) { 
-            Logger.log(exc, 4);
+            Logger.log(exc, Logger.EXCEPTION);
         }
       mLogMessage.append(baos.toString());
       return;
@@ -2545,7 +2545,7 @@ public class MainWindow extends JFrame
       {
         baos.close();
       } catch (IOException exc) { 
-            Logger.log(exc, 4);
+            Logger.log(exc, Logger.EXCEPTION);
         }
       mLogMessage.append(baos.toString());
       return;

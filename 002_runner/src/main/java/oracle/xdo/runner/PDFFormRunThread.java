@@ -18,7 +18,7 @@ public class PDFFormRunThread extends RunThread
 {
   private String mLocale  = null;
   private Properties mProp = null;
-  private int mLogLevel = 5;
+  private int mLogLevel = Logger.UNEXPECTED;
 
   /**
    * Construct the object

@@ -71,7 +71,7 @@ public class ProgressDialog extends JDialog {
     this.setDefaultCloseOperation(javax.swing.JDialog.HIDE_ON_CLOSE);
     this.getContentPane().setLayout(gridBagLayout1);
     this.setTitle(Messages.getString("ProgressDialog.ProgressWindowTitle")); //$NON-NLS-1$
-    this.setFont(new Font("SansSerif", 0, 11)); //$NON-NLS-1$
+    this.setFont(new Font("SansSerif", Font.PLAIN, 11)); //$NON-NLS-1$
     // Modal, so show() blocks its caller until the dialog is hidden. The work is started from
     // windowOpened, since code placed after show() would run only once the dialog is gone.
     this.setModal(true);

@@ -20,7 +20,7 @@ public class XDORunThread extends RunThread
 {
   private String  mLocale            = null;
   private Properties mProperties = null;
-  private int mLogLevel         = 1;
+  private int mLogLevel         = Logger.STATEMENT;
   private String mXliffFile;
 
   private FOProcessor mFoProcessor;
@@ -110,7 +110,7 @@ public class XDORunThread extends RunThread
           for (String err : errors) {
             msg = getClass().getSimpleName() + 
                 ": " + err;
-            Logger.log(msg, 4);
+            Logger.log(msg, Logger.EXCEPTION);
           }
       } else {
           // memUsage is in bytes: 52,428,800 / 1,048,576 = 50.00MB. A t2-t1 of 1500 ms prints
@@ -120,7 +120,7 @@ public class XDORunThread extends RunThread
                               ": FOProcessor estimated memory usage is %5.2fMB, " +
                               "time spent to calculate: %5.2fsec.",
                               dTotalMem, ((double)(t2-t1)/1000.0));
-          Logger.log(msg, 3);
+          Logger.log(msg, Logger.EVENT);
       }
     } catch (Exception e)
     {

@@ -27,7 +27,7 @@ public class XPTRunThread extends RunThread
 {
   private String  mLocale            = null;
   private Properties mProperties = null;
-  private int mLogLevel         = 1;
+  private int mLogLevel         = Logger.STATEMENT;
     
   public XPTRunThread(String data, String template, String out)
   {

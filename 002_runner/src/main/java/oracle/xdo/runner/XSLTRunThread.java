@@ -18,7 +18,7 @@ import oracle.xdo.template.fo.util.FOUtilCancellable;
 public class XSLTRunThread extends RunThread
 {
   private Properties mProperties = null;
-  private int mLogLevel         = 1;
+  private int mLogLevel         = Logger.STATEMENT;
 
   /**
    * Non-null only while process runs; cancelProcess reads it from another thread.
@@ -129,7 +129,7 @@ public class XSLTRunThread extends RunThread
         // logged.
         throw xdoe;
     } catch (Exception ioe) {
-        Logger.log(ioe, 4);
+        Logger.log(ioe, Logger.EXCEPTION);
         if (ioe instanceof InterruptedException)
             Thread.currentThread().interrupt();
     } finally {

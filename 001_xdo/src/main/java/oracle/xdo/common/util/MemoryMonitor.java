@@ -53,7 +53,7 @@ public class MemoryMonitor
     }
     catch (IOException e)
     {
-      Logger.log("MemoryMonitor: cannot write " + csvPath + ": " + e.getMessage(), 4);
+      Logger.log("MemoryMonitor: cannot write " + csvPath + ": " + e.getMessage(), Logger.EXCEPTION);
       return;
     }
     mStart = System.currentTimeMillis();

@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.util.Date;
 
 import oracle.xdo.common.lang.StringUtil;
+import oracle.xdo.common.log.Logger;
 import oracle.xdo.delivery.DeliveryException;
 import oracle.xdo.delivery.DeliveryRequest;
 import oracle.xdo.delivery.DeliveryRequestHandler;
@@ -20,7 +21,7 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
      */
     public void submitRequest(DeliveryRequest pRequest)
         throws DeliveryException {
-        DeliveryUtil.log(this, "submitRequest(): Called", 1,
+        DeliveryUtil.log(this, "submitRequest(): Called", Logger.STATEMENT,
                          pRequest.getProperties());
 
         // Cast the generic request to a FTPDeliveryRequest (which knows many
@@ -76,7 +77,7 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
             DeliveryUtil.log(this,
                              "submitRequest(): Opening connection : [" + host +
                              "][" + port + "][" + un + "][****][" + dir +
-                             "][" + file + "][" + binary + "]", 1,
+                             "][" + file + "][" + binary + "]", Logger.STATEMENT,
                              request.getProperties());
             client =
                     new FTPClient(host, port, un, pw, proxyHost, proxyPort, proxyAuthType,
@@ -109,7 +110,7 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
 
             DeliveryUtil.log(this,
                              "submitRequest(): Sending file : [REMOTE_DIRECTORY]=[" +
-                             dir + "], [REMOTE_FILENAME]=[" + file + "]", 1,
+                             dir + "], [REMOTE_FILENAME]=[" + file + "]", Logger.STATEMENT,
                              request.getProperties());
 
             // If TEMPORATY_FILENAME is available, then make it a temporaty destination file name
@@ -137,7 +138,7 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
             len = DeliveryUtil.readWrite(in, out);
             DeliveryUtil.log(this,
                              "submitRequest(): " + len +
-                             " bytes have sent to the server.", 1,
+                             " bytes have sent to the server.", Logger.STATEMENT,
                              request.getProperties());
             // Close the output connection.
             client.closeDataConnection();
@@ -154,7 +155,7 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
             request.setStatus(0); // success
             request.setStatusMessage("Sent successfully (" + len + " bytes)");
             DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()",
-                             1, request.getProperties());
+                             Logger.STATEMENT, request.getProperties());
 
         } catch (IOException e) {
             request.setStatus(11);
@@ -185,7 +186,7 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
      */
     public void updateRequestStatus(DeliveryRequest pRequest)
         throws DeliveryException {
-        DeliveryUtil.log(this, "updateRequestStatus(): Called", 1,
+        DeliveryUtil.log(this, "updateRequestStatus(): Called", Logger.STATEMENT,
                          pRequest.getProperties());
         // Stays -1 unless checkFile returns another value. A value of -1 is reported as file not
         // found (status 12).
@@ -250,12 +251,12 @@ public class FTPDeliveryRequestHandler implements DeliveryRequestHandler,
             DeliveryUtil.log(this,
                              "updateRequestStatus(): Delivered file found on the server. (" +
                              pRequest.getStringProperty("FTP_REMOTE_FILENAME:String") +
-                             ": " + size + " bytes)", 1,
+                             ": " + size + " bytes)", Logger.STATEMENT,
                              pRequest.getProperties());
         }
         DeliveryUtil.log(this,
                          "updateRequestStatus(): Exiting updateRequestStatus()",
-                         1, pRequest.getProperties());
+                         Logger.STATEMENT, pRequest.getProperties());
 
     }
 }

@@ -16,6 +16,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.mail.util.ByteArrayDataSource;
 
+import oracle.xdo.common.log.Logger;
 import oracle.xdo.delivery.DeliveryException;
 import oracle.xdo.delivery.DeliveryRequest;
 import oracle.xdo.delivery.DeliveryRequestHandler;
@@ -62,7 +63,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler {
      * @throws DeliveryException not thrown by this handler; failures set the status
      */
     public void submitRequest(DeliveryRequest pRequest) throws DeliveryException {
-        DeliveryUtil.log(this, "submitRequest(): Called", 1, pRequest.getProperties());
+        DeliveryUtil.log(this, "submitRequest(): Called", Logger.STATEMENT, pRequest.getProperties());
         pRequest.setStatus(15);
         Transport transport = null;
         try {
@@ -93,7 +94,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler {
 
             pRequest.setStatus(0);
             pRequest.setStatusMessage("Sent successfully (" + len + " bytes)");
-            DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()", 1, pRequest.getProperties());
+            DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()", Logger.STATEMENT, pRequest.getProperties());
         } catch (MessagingException | IOException e) {
             pRequest.setStatus(11);
             pRequest.setStatusMessage(DeliveryUtil.getStackTrace(e));
@@ -114,7 +115,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler {
      * @throws DeliveryException never
      */
     public void updateRequestStatus(DeliveryRequest pRequest) throws DeliveryException {
-        DeliveryUtil.log(this, "updateRequestStatus(): status stays " + pRequest.getStatus(), 1,
+        DeliveryUtil.log(this, "updateRequestStatus(): status stays " + pRequest.getStatus(), Logger.STATEMENT,
                          pRequest.getProperties());
     }
 }

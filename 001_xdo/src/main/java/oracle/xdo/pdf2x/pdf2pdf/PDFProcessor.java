@@ -181,7 +181,7 @@ public class PDFProcessor
                        obj.getGenerationNo() + " --> " +
                        modObj.getObjectNo() + " " +
                        modObj.getGenerationNo(),
-                       1);
+                       Logger.STATEMENT);
             PDFRef modObjRef = modObj.createReference();
             // Catalog
             if (mObjCount++ == 0)
@@ -290,7 +290,7 @@ public class PDFProcessor
             {
                 Logger.log("Page object: " + modObj.getObjectNo() +
                            " " + modObj.getGenerationNo(),
-                           1);
+                           Logger.STATEMENT);
 
                 PDFDictionary modPage = (PDFDictionary) modObj;
                 // Contents, annotations and resources are made direct on the page copy. The added
@@ -841,7 +841,7 @@ public class PDFProcessor
      */
     public void setConfig(String propName, String propValue, boolean systemDefault)
     {
-        if (Logger.isEnabled(1))
+        if (Logger.isEnabled(Logger.STATEMENT))
         {
             StringBuffer logBuffer = new StringBuffer();
             logBuffer.append("<=============> PDFDocMerger Properties list <=============>");
@@ -849,7 +849,7 @@ public class PDFProcessor
             // password values are not written to the log
             boolean isPassword = propName != null && propName.toLowerCase(Locale.ENGLISH).contains("password");
             logBuffer.append("PropValue : ");logBuffer.append(isPassword ? "********" : propValue);
-            Logger.log(logBuffer.toString(), 1);
+            Logger.log(logBuffer.toString(), Logger.STATEMENT);
         }
 
         // Logging happens before this check, so null names and values are still logged.
@@ -872,7 +872,7 @@ public class PDFProcessor
                 }
                 else
                 {
-                    Logger.log(propValue + " is not a directory or not writable.  Using system default temporary directory.", 5);
+                    Logger.log(propValue + " is not a directory or not writable.  Using system default temporary directory.", Logger.UNEXPECTED);
                 }
             }
         }
@@ -1093,14 +1093,14 @@ public class PDFProcessor
 
             if (acroform == null)
             {
-                Logger.log("The background document does not have form.", 5);
+                Logger.log("The background document does not have form.", Logger.UNEXPECTED);
                 return;
             }
 
             PDFArray fields = (PDFArray)acroform.get("/Fields", true);
             if (fields == null)
             {
-                Logger.log("The background document does not have any form field.", 5);
+                Logger.log("The background document does not have any form field.", Logger.UNEXPECTED);
                 return;
             }
 
@@ -1119,7 +1119,7 @@ public class PDFProcessor
 
             if (pnumField == null)
             {
-                Logger.log("The background ocument does not have form field with name @pagenum@.", 5);
+                Logger.log("The background ocument does not have form field with name @pagenum@.", Logger.UNEXPECTED);
                 return;
             }
 
@@ -1445,7 +1445,7 @@ public class PDFProcessor
         // Without an output, the document is skipped with only a log entry.
         if (mOut == null)
         {
-            Logger.log("OutputStream is not set", 5);
+            Logger.log("OutputStream is not set", Logger.UNEXPECTED);
             pdfFile.close();
             return;
         }
@@ -1509,7 +1509,7 @@ public class PDFProcessor
         }
 
         // mDocNo counts documents from 0, and the first document gets the info dictionary.
-        Logger.log("Start document[" + (++mDocNo) + "]: offset=" + mObjNoOffset, 1);
+        Logger.log("Start document[" + (++mDocNo) + "]: offset=" + mObjNoOffset, Logger.STATEMENT);
         try
         {
             PDFReader reader = new PDFReader(pdfFile);
@@ -1534,7 +1534,7 @@ public class PDFProcessor
             // created, the next offset is 53, so the next document's object 1 becomes 54.
             mObjNoOffset = mergeHandler.getNextObjectNoOffset();
 
-            Logger.log("End document[" + mDocNo + "]", 1);
+            Logger.log("End document[" + mDocNo + "]", Logger.STATEMENT);
         }
         finally
         {
@@ -1665,7 +1665,7 @@ public class PDFProcessor
         int pdfPermissions = 0;
         if (mSecurityTable == null)
         {
-            Logger.log(this, "No security Property is specified.", 1);
+            Logger.log(this, "No security Property is specified.", Logger.STATEMENT);
             return;
         }
 
@@ -1673,7 +1673,7 @@ public class PDFProcessor
         // Encryption applies only when pdf-security is present and is neither empty nor "false".
         if (pdfSecurity == null || "".equals(pdfSecurity) || "false".equals(pdfSecurity))
         {
-            Logger.log(this, "PDF security is disabled.", 1);
+            Logger.log(this, "PDF security is disabled.", Logger.STATEMENT);
             return;
         }
 
@@ -1850,8 +1850,8 @@ public class PDFProcessor
                    }
                    catch (Exception exc)
                    {
-                       Logger.log(this, "watermark position is specified incorrectly.", 1);
-                       Logger.log(this, exc, 1);
+                       Logger.log(this, "watermark position is specified incorrectly.", Logger.STATEMENT);
+                       Logger.log(this, exc, Logger.STATEMENT);
                    }
 
                    try
@@ -1876,8 +1876,8 @@ public class PDFProcessor
                    }
                    catch (Exception exc)
                    {
-                       Logger.log(this, "watermark color is specified incorrectly.", 1);
-                       Logger.log(this, exc, 1);
+                       Logger.log(this, "watermark color is specified incorrectly.", Logger.STATEMENT);
+                       Logger.log(this, exc, Logger.STATEMENT);
                    }
 
                    try
@@ -1894,8 +1894,8 @@ public class PDFProcessor
                    }
                    catch (Exception exc)
                    {
-                       Logger.log(this, "watermark_to is specified incorrectly.", 1);
-                       Logger.log(this, exc, 1);
+                       Logger.log(this, "watermark_to is specified incorrectly.", Logger.STATEMENT);
+                       Logger.log(this, exc, Logger.STATEMENT);
                    }
 
                    try
@@ -1909,14 +1909,14 @@ public class PDFProcessor
                    }
                    catch (Exception exc)
                    {
-                       Logger.log(this, "watermark font size is specified incorrectly.", 1);
-                       Logger.log(this, exc, 1);
+                       Logger.log(this, "watermark font size is specified incorrectly.", Logger.STATEMENT);
+                       Logger.log(this, exc, Logger.STATEMENT);
                    }
                }
            }
            catch (Exception exc)
            {
-                Logger.log("Watermark value setting is incorrect, thus, it's not drawn", 4);
+                Logger.log("Watermark value setting is incorrect, thus, it's not drawn", Logger.EXCEPTION);
                 Logger.log(this, exc);
            }
        }
@@ -1952,7 +1952,7 @@ public class PDFProcessor
         // The system property qa_mod_date, when set and not empty, replaces the current date.
         if ((modDateStr != null) && (!"".equals(modDateStr)))
         {
-            Logger.log("Document ModDate is specified by custom value.", 4);
+            Logger.log("Document ModDate is specified by custom value.", Logger.EXCEPTION);
             modDate = modDateStr;
         }
         else

@@ -424,7 +424,7 @@ public class PDF2PDFUtils
         BufferedImage img = in == null ? null : ImageIO.read(in);
         if (img == null)
         {
-            Logger.log("The watermark image cannot be read.", 4);
+            Logger.log("The watermark image cannot be read.", Logger.EXCEPTION);
             return null;
         }
         int w = img.getWidth();

@@ -144,7 +144,7 @@ public class FontController
         boolean trueType = !isAdobeType1Font(target) && new File(target).isFile();
         if (!trueType && !isAdobeType1Font(target))
         {
-            Logger.log("Font " + target + " is not available, Helvetica is used.", 4);
+            Logger.log("Font " + target + " is not available, Helvetica is used.", Logger.EXCEPTION);
             target = "Helvetica";
         }
         PDFFont font = mFonts.get(target);
