@@ -1418,8 +1418,8 @@ public class MainWindow extends JFrame
     if (dataType == XML && tmplType == XSL)
     {
       // Paths are built from mCurDir, which is the directory last listed.
-      dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
-      templatePath = mCurDir + mDirSeparator + (String)mTemplateList.getSelectedValue();
+      dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
+      templatePath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
     }
     else if (dataType == TXT && tmplType == RTF)
     // ETextInbound support
@@ -1427,8 +1427,8 @@ public class MainWindow extends JFrame
       // Only eTextInboundXML fills in the paths here. With any other format both paths stay null,
       // and verifyInputsWithOutput rejects the pair.
       if(format.equalsIgnoreCase("eTextInboundXML")) {
-        dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
-        templatePath = mCurDir + mDirSeparator + (String)mTemplateList.getSelectedValue();
+        dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
+        templatePath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
         Logger.log("data=" + dataPath + " template=" + templatePath, Logger.STATEMENT);
       }
     }
@@ -1437,8 +1437,8 @@ public class MainWindow extends JFrame
       // eText passes the RTF path straight to the eText thread. Every other format first converts
       // the RTF into a temporary XSL, and that XSL becomes the template path.
       if (format.equalsIgnoreCase("eText")) {
-        dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
-        String rtfPath = mCurDir + mDirSeparator + (String)mTemplateList.getSelectedValue();
+        dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
+        String rtfPath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
         templatePath = rtfPath;
       } else {
         String styleTmplFile = getStyleTemplateFileName();
@@ -1452,8 +1452,8 @@ public class MainWindow extends JFrame
           return;
         }
 
-        dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
-        String rtfPath = mCurDir + mDirSeparator + (String)mTemplateList.getSelectedValue();
+        dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
+        String rtfPath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
 
         // convert RTF to XSL
         File xsl = null;
@@ -1489,13 +1489,13 @@ public class MainWindow extends JFrame
     }
     else if (dataType == XML && (tmplType == PDF || tmplType == EXCEL || tmplType == XPT))
     {
-      dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
-      templatePath = mCurDir + mDirSeparator + (String)mTemplateList.getSelectedValue();
+      dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
+      templatePath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
     }
     else if (dataType == FO)
     {
       // FO data is rendered with no template.
-      dataPath = mCurDir + mDirSeparator + (String)mDataList.getSelectedValue();
+      dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
       templatePath = null;
     }
     
@@ -2062,8 +2062,8 @@ public class MainWindow extends JFrame
       saveFile = saveFile + ".fo";
     }
 
-    String xml = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mDataList.getSelectedValue();
-    String xsl = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mTemplateList.getSelectedValue();
+    String xml = mDirCombo.getSelectedItem() + mDirSeparator + mDataList.getSelectedValue();
+    String xsl = mDirCombo.getSelectedItem() + mDirSeparator + mTemplateList.getSelectedValue();
     
     mLogMessage.setText("");
     mLogMessage.repaint();
@@ -2221,7 +2221,7 @@ public class MainWindow extends JFrame
     } else {
       xliffFile = saveFile.substring(0, saveFile.length()-3) + "xliff";
     }
-    String rtf = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mTemplateList.getSelectedValue();
+    String rtf = mDirCombo.getSelectedItem() + mDirSeparator + mTemplateList.getSelectedValue();
     
     mLogMessage.setText("");
     mLogMessage.repaint();
@@ -2258,7 +2258,7 @@ public class MainWindow extends JFrame
       String xsltOpt = props.getProperty("xslt-xpath-optimization", "true");
       if ("true".equalsIgnoreCase(xsltOpt) && xmlFileName != null)
       {
-        xmlFileName = (String)mDirCombo.getSelectedItem() + mDirSeparator + xmlFileName;
+        xmlFileName = mDirCombo.getSelectedItem() + mDirSeparator + xmlFileName;
         OptimizeXSL.optimizeFromFile(saveFile, xmlFileName);
       }
     }
@@ -2323,8 +2323,8 @@ public class MainWindow extends JFrame
     {
       saveFile = saveFile + ".xsl";
     }
-    String rtf = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mTemplateList.getSelectedValue();
-    String xmlPath = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mDataList.getSelectedValue();
+    String rtf = mDirCombo.getSelectedItem() + mDirSeparator + mTemplateList.getSelectedValue();
+    String xmlPath = mDirCombo.getSelectedItem() + mDirSeparator + mDataList.getSelectedValue();
     
     mLogMessage.setText("");
     mLogMessage.repaint();
@@ -2433,7 +2433,7 @@ public class MainWindow extends JFrame
     {
       saveFile = saveFile + ".xsl";
     }
-    String excelTemplFile = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mTemplateList.getSelectedValue();
+    String excelTemplFile = mDirCombo.getSelectedItem() + mDirSeparator + mTemplateList.getSelectedValue();
     
     mLogMessage.setText("");
     mLogMessage.repaint();
@@ -2518,7 +2518,7 @@ public class MainWindow extends JFrame
     {
       saveFile = saveFile + ".xsl";
     }
-    String xpt = (String)mDirCombo.getSelectedItem() + mDirSeparator + (String)mTemplateList.getSelectedValue();
+    String xpt = mDirCombo.getSelectedItem() + mDirSeparator + mTemplateList.getSelectedValue();
     
     mLogMessage.setText("");
     mLogMessage.repaint();
@@ -2624,7 +2624,7 @@ public class MainWindow extends JFrame
     {
       // Paths are built from the directory combo and the file separator, in the order the list
       // returns the selection.
-      files[i] = (String)mDirCombo.getSelectedItem() + dirSeparator + items[i];
+      files[i] = mDirCombo.getSelectedItem() + dirSeparator + items[i];
     }
 
     // merge FO to saveFile

@@ -75,7 +75,7 @@ private String[] columnNames  = {
     this.prop.clear();
     int size = this.dataVector.size();
     for(int i = 0; i < size; ++i)    {
-      Vector row = (Vector)this.dataVector.elementAt(i);
+      Vector row = this.dataVector.elementAt(i);
       String key = (String)row.elementAt(0);
       String val = (String)row.elementAt(1);
       if ((key.length() != 0) && (val.length() != 0))      {
@@ -285,7 +285,7 @@ private String[] columnNames  = {
     // empty, so it stops there.
     if ((this.tableInit) && (this.dataVector.size() > 0))
     {
-      Vector value = (Vector)this.dataVector.lastElement();
+      Vector value = this.dataVector.lastElement();
       String key = (String)value.elementAt(0);
       String val = (String)value.elementAt(1);
       if ((key.length() != 0) && (val.length() != 0))

@@ -33,7 +33,7 @@ public class UpdateTextAreaThread extends Thread
       StringBuffer sbuf = new StringBuffer();
       while((c = mIs.read())!=-1) {
         sbuf.append((char)c);
-        if ( (char)c =='\n') {
+        if ( c =='\n') {
           // invokeAndWait keeps lines in order and holds reading until each is appended.
           SwingUtilities.invokeAndWait(new AppendText(sbuf.toString()));
           sbuf = new StringBuffer();

@@ -115,11 +115,11 @@ public class XDORunThread extends RunThread
       } else {
           // memUsage is in bytes: 52,428,800 / 1,048,576 = 50.00MB. A t2-t1 of 1500 ms prints
           // 1.50sec.
-          dTotalMem = (double)memUsage/dMem;
+          dTotalMem = memUsage/dMem;
           msg = String.format(getClass().getSimpleName() + 
                               ": FOProcessor estimated memory usage is %5.2fMB, " +
                               "time spent to calculate: %5.2fsec.",
-                              dTotalMem, ((double)(t2-t1)/1000.0));
+                              dTotalMem, ((t2-t1)/1000.0));
           Logger.log(msg, Logger.EVENT);
       }
     } catch (Exception e)

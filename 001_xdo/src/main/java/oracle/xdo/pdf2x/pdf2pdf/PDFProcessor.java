@@ -460,7 +460,7 @@ public class PDFProcessor
                 // The key is the string form of the /T object, so names must match exactly to be
                 // merged.
                 String t = modField.get("/T", false).toString();
-                PDFDictionary parentField = (PDFDictionary) mFields.get(t);
+                PDFDictionary parentField = mFields.get(t);
 
                 // The parent is not written here. Every entry of mFields is written in close(),
                 // after all documents are processed.
@@ -732,7 +732,7 @@ public class PDFProcessor
                 PDFDictionary dict = (PDFDictionary) obj;
                 for (Enumeration<String> keys = dict.keys(); keys.hasMoreElements(); )
                 {
-                    String name = (String) keys.nextElement();
+                    String name = keys.nextElement();
                     PDFObject val = dict.get(name, false);
 
                     newDict.put(name, replaceReference(val));
