@@ -1217,8 +1217,7 @@ public class MainWindow extends JFrame
 
   private Properties getCurrentProperties()
   {
-    Properties pModel = ((PropertyTableModel)mPropertyTable.getModel()).getCurrentProperties();
-    return pModel;
+    return ((PropertyTableModel)mPropertyTable.getModel()).getCurrentProperties();
   }
   
   /**
@@ -1438,8 +1437,7 @@ public class MainWindow extends JFrame
       // the RTF into a temporary XSL, and that XSL becomes the template path.
       if (format.equalsIgnoreCase("eText")) {
         dataPath = mCurDir + mDirSeparator + mDataList.getSelectedValue();
-        String rtfPath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
-        templatePath = rtfPath;
+        templatePath = mCurDir + mDirSeparator + mTemplateList.getSelectedValue();
       } else {
         String styleTmplFile = getStyleTemplateFileName();
         String xliffFile = getXliffFileName();
@@ -1628,9 +1626,6 @@ public class MainWindow extends JFrame
                         outfile.getAbsolutePath(), xliffFile, 
                         mLocaleStr.getText(), mCurrentLogLevel);
         Properties p = getCurrentProperties();
-        String pp = null;
-        if(pp != null)
-          p.put("fo-papersize-override", pp);
         p.put("xdorun-format", format);
         ((XDORunThread)thread).setProperties(p);
       }
@@ -1799,8 +1794,7 @@ public class MainWindow extends JFrame
       {
         return null;
       }
-      File saveFile = saveDialog.getSelectedFile();
-      return saveFile;
+      return saveDialog.getSelectedFile();
     }
     catch (Exception ex)
     {
@@ -1955,8 +1949,7 @@ public class MainWindow extends JFrame
 
   private void xliffBrowseButton_actionPerformed(ActionEvent e)
   {
-    String path = mCurDir;
-    JFileChooser chooser = new JFileChooser(path);
+    JFileChooser chooser = new JFileChooser(mCurDir);
     chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     chooser.setFileFilter(new FileFilter()
     {
@@ -1985,8 +1978,7 @@ public class MainWindow extends JFrame
 
   private void styleTmplBrowseButton_actionPerformed(ActionEvent e)
   {
-    String path = mCurDir;
-    JFileChooser chooser = new JFileChooser(path);
+    JFileChooser chooser = new JFileChooser(mCurDir);
     chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     chooser.setFileFilter(new FileFilter()
     {
@@ -2618,13 +2610,11 @@ public class MainWindow extends JFrame
 
     Object[] items = mDataList.getSelectedValues();
     String[] files = new String[items.length];
-    String dirSeparator = System.getProperty("file.separator");
-    
     for (int i=0; i<items.length; i++) 
     {
       // Paths are built from the directory combo and the file separator, in the order the list
       // returns the selection.
-      files[i] = mDirCombo.getSelectedItem() + dirSeparator + items[i];
+      files[i] = mDirCombo.getSelectedItem() + mDirSeparator + items[i];
     }
 
     // merge FO to saveFile

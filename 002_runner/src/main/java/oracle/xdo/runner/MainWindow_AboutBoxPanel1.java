@@ -128,21 +128,19 @@ public class MainWindow_AboutBoxPanel1 extends JPanel
   private String[] getJavaVMVersion()
   {
     // The version is followed by the Java home directory in parentheses.
-    String[] data = new String[]
+    return new String[]
         {Messages.getString("MainWindow_AboutBoxPanel1.5"),
         System.getProperty("java.vm.version") + " (" +
         System.getProperty("java.home") + ")"};
-    return data;
   }
 
   private String[] getBIBeansGraphVersion()
   {
     Graph graph = new Graph();
     String v = graph.getVersion();
-    String[] data = new String[]
+    return new String[]
         {
         Messages.getString("MainWindow_AboutBoxPanel1.BICHART"), v};
-    return data;
   }
 
   private String[] getXDOVersion()
@@ -165,10 +163,9 @@ public class MainWindow_AboutBoxPanel1 extends JPanel
     catch (IllegalAccessException e)
     {
     }
-    String[] data = new String[]
+    return new String[]
         {
         Messages.getString("MainWindow_AboutBoxPanel1.XDOCORE"), versionVal};
-    return data;
   }
 
   private String[] getXDKVersion()
@@ -233,9 +230,8 @@ public class MainWindow_AboutBoxPanel1 extends JPanel
   {
     // The row labelled as the install directory shows the process's working directory.
     String curDir = System.getProperty("user.dir");
-    String[] data = new String[]
+    return new String[]
         {
         Messages.getString("MainWindow_AboutBoxPanel1.INSTALLDIR"), curDir};
-    return data;
   }
 }
