@@ -62,11 +62,11 @@ public class ETextRunThread extends RunThread
   * Runs E-Text conversion. This method pipes in its own log handler
   * that writes to the log output stream.
   *
-  * @param xmPath       path for the XML data file
+  * @param xmlPath      path for the XML data file
   * @param templatePath path to the E-Text template file
   * @param outPath      Out file full path, string representation
   */
-  public boolean runEText(String xmPath,
+  public boolean runEText(String xmlPath,
                           String templatePath, String outPath)
   {
 
@@ -86,7 +86,7 @@ public class ETextRunThread extends RunThread
       xsl = File.createTempFile("xdo",".xsl",tmpDir);
       xsl.deleteOnExit();
       fi = new FileInputStream(templatePath);
-      xml = new FileInputStream(xmPath);
+      xml = new FileInputStream(xmlPath);
       fo = new FileOutputStream(outPath);
       //E-Text Setup
       EFTProcessor eftProc = new EFTProcessor();

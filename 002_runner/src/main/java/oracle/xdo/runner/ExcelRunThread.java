@@ -51,7 +51,7 @@ public class ExcelRunThread extends RunThread
   }
 
 
-    public boolean runExcel(String xmPath,
+    public boolean runExcel(String xmlPath,
                             String templatePath, String outPath)
     {
 
@@ -70,7 +70,7 @@ public class ExcelRunThread extends RunThread
             File xsl = File.createTempFile("xdo",".xsl",tmpDir);
             xsl.deleteOnExit();
             fi = new FileInputStream(templatePath);
-            xml = new FileInputStream(xmPath);
+            xml = new FileInputStream(xmlPath);
             fo = new FileOutputStream(outPath);
 
             ExcelProcessor excelProc = new ExcelProcessor();

@@ -967,8 +967,8 @@ public class MainWindow extends JFrame
     mDataList.removeAll();
     mTemplateList.removeAll();
 
-    Vector mDataVector = new Vector();
-    Vector mTemplateVector = new Vector();
+    Vector dataVector = new Vector();
+    Vector templateVector = new Vector();
 
     int len = files.length;
     for (int i = 0; i < len; i++)
@@ -984,46 +984,46 @@ public class MainWindow extends JFrame
         // With no filter, TXT files also appear as data. The filters below list only XML data, and
         // the FO filter adds FO.
         if (type == XML || type == FO || type == TXT)
-          mDataVector.addElement(name);
+          dataVector.addElement(name);
         else if (type == XSL || type == RTF || type == PDF || type == EXCEL ||
                  type == XPT)
-          mTemplateVector.addElement(name);
+          templateVector.addElement(name);
         break;
       case FILTER_PDF:
         if (type == XML)
-          mDataVector.addElement(name);
+          dataVector.addElement(name);
         else if (type == PDF)
-          mTemplateVector.addElement(name);
+          templateVector.addElement(name);
         break;
       case FILTER_RTF:
         if (type == XML)
-          mDataVector.addElement(name);
+          dataVector.addElement(name);
         else if (type == RTF)
-          mTemplateVector.addElement(name);
+          templateVector.addElement(name);
         break;
       case FILTER_FO:
         if (type == XML || type == FO)
-          mDataVector.addElement(name);
+          dataVector.addElement(name);
         else if (type == XSL)
-          mTemplateVector.addElement(name);
+          templateVector.addElement(name);
         break;
       case FILTER_EXCEL:
         if (type == XML)
-          mDataVector.addElement(name);
+          dataVector.addElement(name);
         else if (type == EXCEL)
-          mTemplateVector.addElement(name);
+          templateVector.addElement(name);
         break;
       case FILTER_XPT:
         if (type == XML)
-          mDataVector.addElement(name);
+          dataVector.addElement(name);
         else if (type == XPT)
-          mTemplateVector.addElement(name);
+          templateVector.addElement(name);
         break;
       }
     }
 
-    mDataList.setListData(mDataVector);
-    mTemplateList.setListData(mTemplateVector);
+    mDataList.setListData(dataVector);
+    mTemplateList.setListData(templateVector);
   }
 
   private void mFilterAllFormatsRadio_actionPerformed(ActionEvent e)

@@ -453,7 +453,7 @@ public class PDFProcessor
             PDFArray fields = (PDFArray) acroform.get("/Fields", true);
             for (int i = 0; i < fields.size(); i++)
             {
-                PDFDictionary field = (PDFDictionary) fields.elemetAt(i, true);
+                PDFDictionary field = (PDFDictionary) fields.elementAt(i, true);
                 PDFDictionary modField = (PDFDictionary) replaceReference(field);
                 mProcessedObjs.add(modField.createReference());
 
@@ -687,7 +687,7 @@ public class PDFProcessor
         {
             for (int i = 0; i < pages.size(); i++)
             {
-                PDFDictionary dict = (PDFDictionary) pages.elemetAt(i, true);
+                PDFDictionary dict = (PDFDictionary) pages.elementAt(i, true);
                 if ("/Pages".equals(dict.get("/Type", true).toString()))
                 {
                     getPageList((PDFArray) dict.get("/Kids", true));
@@ -749,7 +749,7 @@ public class PDFProcessor
                 PDFArray array = (PDFArray) obj;
                 for (int i = 0; i < array.size(); i++)
                 {
-                    PDFObject elem = array.elemetAt(i, false);
+                    PDFObject elem = array.elementAt(i, false);
                     newArray.addObject(replaceReference(elem));
                 }
 
@@ -1108,7 +1108,7 @@ public class PDFProcessor
 
             for (int i = 0; i < fields.size(); i++)
             {
-                PDFDictionary field = (PDFDictionary)fields.elemetAt(i, true);
+                PDFDictionary field = (PDFDictionary)fields.elementAt(i, true);
                 // Only the first field named @pagenum@ is used.
                 if ("@pagenum@".equals(((PDFString)field.get("/T", true)).getValue()))
                 {
@@ -1132,7 +1132,7 @@ public class PDFProcessor
             {
                // The keys of the first widget are copied onto the field, so /Rect and /DA can be
                // read from the field itself.
-               PDFDictionary pnumWidget = (PDFDictionary)kids.elemetAt(0, true);
+               PDFDictionary pnumWidget = (PDFDictionary)kids.elementAt(0, true);
                for (Enumeration e = pnumWidget.keys(); e.hasMoreElements();)
                {
                         String name = (String)e.nextElement();
@@ -1153,8 +1153,8 @@ public class PDFProcessor
             if (rect != null)
             {
                 // The lower-left corner of the field rectangle becomes the text position.
-                mFontStruct.posX = rect.elemetAt(0, true).toString();
-                mFontStruct.posY = rect.elemetAt(1, true).toString();
+                mFontStruct.posX = rect.elementAt(0, true).toString();
+                mFontStruct.posY = rect.elementAt(1, true).toString();
             }
             PDFString da = (PDFString)pnumField.get("/DA", true);
             PDFParser parser = null;

@@ -85,7 +85,7 @@ public class PDFReader
         {
             PDFArray array = (PDFArray) obj;
             for (int i = 0; i < array.size(); i++)
-                collect(array.elemetAt(i, false), parent, null, seen, queue);
+                collect(array.elementAt(i, false), parent, null, seen, queue);
         }
     }
 }

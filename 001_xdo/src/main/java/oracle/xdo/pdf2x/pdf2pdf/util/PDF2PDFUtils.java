@@ -412,7 +412,7 @@ public class PDF2PDFUtils
         if (box instanceof PDFArray && ((PDFArray) box).size() == 4)
         {
             for (int i = 0; i < 4; i++)
-                b[i] = Float.parseFloat(((PDFArray) box).elemetAt(i, false).toString());
+                b[i] = Float.parseFloat(((PDFArray) box).elementAt(i, false).toString());
         }
         return b;
     }

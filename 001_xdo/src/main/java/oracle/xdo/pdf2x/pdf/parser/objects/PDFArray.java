@@ -59,7 +59,7 @@ public class PDFArray extends PDFObject
      * @return the element
      * @throws IOException when a reference cannot be read
      */
-    public PDFObject elemetAt(int index, boolean resolve)
+    public PDFObject elementAt(int index, boolean resolve)
         throws IOException
     {
         PDFObject value = mElements.get(index);
