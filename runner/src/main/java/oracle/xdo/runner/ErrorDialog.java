@@ -65,7 +65,7 @@ public class ErrorDialog extends JDialog
     this.getContentPane().setLayout(gridBagLayout1);
     mClose.setText(Messages.getString("ErrorDialog.ButtonClose"));
     mClose.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
-    mClose.setAlignmentY((float)0.0);
+    mClose.setAlignmentY(TOP_ALIGNMENT);
     mClose.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
